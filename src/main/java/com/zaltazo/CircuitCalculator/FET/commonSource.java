@@ -1,0 +1,75 @@
+package com.zaltazo.CircuitCalculator.FET;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zaltazo.bjtfetcalculator.R;
+
+/**
+ * Fragment for common-source gain and impedances with the source bypassed, recomputed on every
+ * focus change of its inputs.
+ */
+public class commonSource extends Fragment implements View.OnFocusChangeListener {
+	@Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.common_source, container, false);
+
+        EditText rd = (EditText)rootView.findViewById(R.id.rd);
+        EditText rs = (EditText)rootView.findViewById(R.id.rs);
+        EditText rg = (EditText)rootView.findViewById(R.id.rg);
+        EditText gm = (EditText)rootView.findViewById(R.id.gm);
+        EditText rl = (EditText)rootView.findViewById(R.id.rl);
+
+        rd.setOnFocusChangeListener(this);
+        rs.setOnFocusChangeListener(this);
+        rg.setOnFocusChangeListener(this);
+        gm.setOnFocusChangeListener(this);
+        rl.setOnFocusChangeListener(this);
+
+        return rootView;
+    }
+
+	public double parallel(double a, double b)
+	{
+		return (a*b)/(a+b);
+	}
+
+	@Override
+	public void onFocusChange(View v, boolean hasFocus) {
+		EditText rd_text = (EditText)getView().findViewById(R.id.rd);
+		EditText rs_text = (EditText)getView().findViewById(R.id.rs);
+		EditText rg_text = (EditText)getView().findViewById(R.id.rg);
+		EditText gm_text = (EditText)getView().findViewById(R.id.gm);
+		EditText rl_text = (EditText)getView().findViewById(R.id.rl);
+		
+		TextView AV_text = (TextView)getView().findViewById(R.id.av);
+		TextView Zin_text = (TextView)getView().findViewById(R.id.zin);
+		TextView Zout_text = (TextView)getView().findViewById(R.id.zout);
+		
+		// rd stays as typed while gm is scaled to siemens, so the gain lines below depend on that
+		// mix of units.
+		double rd = Double.parseDouble(rd_text.getText().toString());
+		double rs = Double.parseDouble(rs_text.getText().toString())*1000;
+		double rg = Double.parseDouble(rg_text.getText().toString());
+		double gm = Double.parseDouble(gm_text.getText().toString())/1000;
+		double rl = Double.parseDouble(rl_text.getText().toString());
+
+		// The minus sign marks the phase inversion; rs does not appear because it is bypassed.
+		double AV_noload = -rd*gm;
+		double AV_withload = -parallel(rd, rl)*gm;
+		// Zin is rg as typed and carries the megohm label.
+		double Zin = rg;
+		double Zout = rd;
+
+		AV_text.setText(getString(R.string.voltage_gain)+"= " + String.format("%.2f", AV_noload) + " (" + String.format("%.2f", AV_withload) + " " + getString(R.string.with_load) + ")");
+		Zin_text.setText(getString(R.string.Zin)+"= " + String.format("%.2f", Zin) + getString(R.string.mohms_text));
+		Zout_text.setText(getString(R.string.Zout)+"= " + String.format("%.2f", Zout) + getString(R.string.kohms_text));
+		
+	}
+}
