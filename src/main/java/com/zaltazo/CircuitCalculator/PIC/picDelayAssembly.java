@@ -449,7 +449,7 @@ public class picDelayAssembly extends Fragment implements View.OnFocusChangeList
 			}
 		});
 
-		progressBar = (ProgressBar) rootView.findViewById(com.google.android.gms.R.id.progressBar);
+		progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
 
 		numberOfVarsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
