@@ -77,7 +77,8 @@ public class commonBase extends Fragment implements View.OnFocusChangeListener{
 		// Rl is not scaled, so here kilohm Rc is paralleled with Rl taken as ohms.
 		AV_withload=(hfe*parallel(Rc,Rl))/hie;
 		//Calculate input and output impedances
-		Zin=parallel(Re,hie/1000.0);
+		// Looking into the emitter, hie is divided by (1 + hfe); the result stays in ohms.
+		Zin=parallel(Re,hie/(1+hfe));
 		// Rc is divided back to kilohms for display.
 		Zout=Rc/1000.0;
 		

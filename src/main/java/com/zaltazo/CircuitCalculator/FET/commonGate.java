@@ -53,9 +53,8 @@ public class commonGate extends Fragment implements View.OnFocusChangeListener{
 		TextView Zin_text = (TextView)getView().findViewById(R.id.zin);
 		TextView Zout_text = (TextView)getView().findViewById(R.id.zout);
 		
-		// Here rd is not multiplied by 1000 while gm is turned into siemens, so rd*gm carries a
-		// factor of 1/1000 compared with rd in ohms.
-		double rd = Double.parseDouble(rd_text.getText().toString());
+		// rd and rs are typed in kilohms and held in ohms; gm is scaled to siemens.
+		double rd = Double.parseDouble(rd_text.getText().toString())*1000;
 		double rs = Double.parseDouble(rs_text.getText().toString())*1000;
 		double rg = Double.parseDouble(rg_text.getText().toString());
 		double gm = Double.parseDouble(gm_text.getText().toString())/1000;
@@ -67,8 +66,8 @@ public class commonGate extends Fragment implements View.OnFocusChangeListener{
 		// rs is in ohms and 1/gm in ohms, so Zin is in ohms; e.g. rs 1 kohm and gm 2 mS give
 		// 333.33.
 		double Zin = parallel(rs, 1/gm);
-		// Zout is rd as typed, shown with the kilohm label.
-		double Zout = rd;
+		// Zout is rd, back in kilohms to match its label.
+		double Zout = rd/1000;
 	
 		AV_text.setText(getString(R.string.voltage_gain)+"= " + String.format("%.2f", AV_noload) + " (" + String.format("%.2f", AV_withload) + " " + getString(R.string.with_load) + ")");
 		Zin_text.setText(getString(R.string.Zin)+"= " + String.format("%.2f", Zin) + getString(R.string.ohms_text));

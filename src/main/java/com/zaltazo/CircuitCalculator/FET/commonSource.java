@@ -52,9 +52,8 @@ public class commonSource extends Fragment implements View.OnFocusChangeListener
 		TextView Zin_text = (TextView)getView().findViewById(R.id.zin);
 		TextView Zout_text = (TextView)getView().findViewById(R.id.zout);
 		
-		// rd stays as typed while gm is scaled to siemens, so the gain lines below depend on that
-		// mix of units.
-		double rd = Double.parseDouble(rd_text.getText().toString());
+		// rd and rs are typed in kilohms and held in ohms; gm is scaled to siemens.
+		double rd = Double.parseDouble(rd_text.getText().toString())*1000;
 		double rs = Double.parseDouble(rs_text.getText().toString())*1000;
 		double rg = Double.parseDouble(rg_text.getText().toString());
 		double gm = Double.parseDouble(gm_text.getText().toString())/1000;
@@ -65,7 +64,8 @@ public class commonSource extends Fragment implements View.OnFocusChangeListener
 		double AV_withload = -parallel(rd, rl)*gm;
 		// Zin is rg as typed and carries the megohm label.
 		double Zin = rg;
-		double Zout = rd;
+		// Back to kilohms to match the unit label shown for Zout.
+		double Zout = rd/1000;
 
 		AV_text.setText(getString(R.string.voltage_gain)+"= " + String.format("%.2f", AV_noload) + " (" + String.format("%.2f", AV_withload) + " " + getString(R.string.with_load) + ")");
 		Zin_text.setText(getString(R.string.Zin)+"= " + String.format("%.2f", Zin) + getString(R.string.mohms_text));

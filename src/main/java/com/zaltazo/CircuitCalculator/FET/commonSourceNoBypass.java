@@ -65,7 +65,8 @@ public class commonSourceNoBypass extends Fragment implements View.OnFocusChange
 		// rl goes into parallel() as typed while rd is in ohms.
 		double AV_withload = (-parallel(rd, rl)*gm)/(1+(gm*rs));
 		double Zin = rg;
-		double Zout = rd;
+		// Back to kilohms to match the unit label shown for Zout.
+		double Zout = rd/1000;
 		
 		AV_text.setText(getString(R.string.voltage_gain)+"= " + String.format("%.2f", AV_noload) + " (" + String.format("%.2f", AV_withload) + " " + getString(R.string.with_load) + ")");
 		Zin_text.setText(getString(R.string.Zin)+"= " + String.format("%.2f", Zin) + getString(R.string.mohms_text));
