@@ -1,6 +1,7 @@
 package com.zaltazo.CircuitCalculator;
 
 import static com.zaltazo.CircuitCalculator.Screens.open;
+import static com.zaltazo.CircuitCalculator.Screens.select;
 import static com.zaltazo.CircuitCalculator.Screens.text;
 import static com.zaltazo.CircuitCalculator.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.Spinner;
 
 import com.zaltazo.bjtfetcalculator.R;
 
@@ -21,11 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PicDelayAssemblyTest {
-
-	static void select(View page, int id, int position) {
-		((Spinner) page.findViewById(id)).setSelection(position);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	/** Presses Run and waits, bounded, for the search thread to post its result back. */
 	static void run(View page) throws InterruptedException {

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zaltazo.bjtfetcalculator.R;
@@ -34,6 +35,11 @@ public class Screens {
 		field.requestFocus();
 		field.setText(text);
 		field.clearFocus();
+	}
+
+	public static void select(View page, int id, int position) {
+		((Spinner) page.findViewById(id)).setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static String text(View page, int id) {

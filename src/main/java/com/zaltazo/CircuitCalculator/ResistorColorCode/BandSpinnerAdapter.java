@@ -32,8 +32,7 @@ class BandSpinnerAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int arg0) {
-		// colors is never assigned here, so calling getItem throws a NullPointerException.
-		return colors.get(arg0);
+		return text[arg0];
 	}
 
 	@Override
