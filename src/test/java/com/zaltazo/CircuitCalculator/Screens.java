@@ -18,11 +18,9 @@ import org.robolectric.Robolectric;
  */
 public class Screens {
 
-	public static MainActivity activity;
-
 	/** Pages to the given position and returns the view of the calculator shown there. */
 	public static View open(int position) {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(position, false);
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity.getSupportFragmentManager()
