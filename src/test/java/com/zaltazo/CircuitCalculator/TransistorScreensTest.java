@@ -122,4 +122,17 @@ public class TransistorScreensTest {
 		type(page, R.id.rd, "4");
 		assertFet(page, "Voltage gain= 8.00 (5.71 with load)", "Zin= 333.33 Ω", "Zout= 4.00 kΩ");
 	}
+
+	@Test
+	public void aFieldLeftEmptyKeepsTheLastResults() {
+		for (int position = 0; position < 10; position++) {
+			View page = open(position);
+			int field = position < 5 ? R.id.Rc : R.id.rd;
+			int result = position == 0 ? R.id.Ic : position < 5 ? R.id.resistorValue : position == 5 ? R.id.id : R.id.av;
+			type(page, field, text(page, field));
+			String shown = text(page, result);
+			type(page, field, "");
+			assertEquals("page " + position, shown, text(page, result));
+		}
+	}
 }

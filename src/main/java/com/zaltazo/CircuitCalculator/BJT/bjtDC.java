@@ -51,8 +51,7 @@ public class bjtDC extends Fragment implements View.OnFocusChangeListener{
 	@Override
 	public void onFocusChange(View v, boolean hasFocus)
 	{
-		// Every focus change reparses all seven fields, so one empty or non-numeric field throws
-		// NumberFormatException.
+		// Every focus change reparses all seven fields.
 		EditText Rc_text=(EditText)getView().findViewById(R.id.Rc);
 		EditText Re_text=(EditText)getView().findViewById(R.id.Re);
 		EditText Rb1_text=(EditText)getView().findViewById(R.id.Rb1);
@@ -65,13 +64,19 @@ public class bjtDC extends Fragment implements View.OnFocusChangeListener{
 		TextView Vce_text=(TextView)getView().findViewById(R.id.Vce);
 		// Resistances are entered in kilohms and converted to ohms; Vbe, Beta and Vcc are used as
 		// typed.
-		double Rc=Double.parseDouble(Rc_text.getText().toString())*1e3;
-		double Re=Double.parseDouble(Re_text.getText().toString())*1e3;
-		double Rb1=Double.parseDouble(Rb1_text.getText().toString())*1e3;
-		double Rb2=Double.parseDouble(Rb2_text.getText().toString())*1e3;
-		double Vbe=Double.parseDouble(Vbe_text.getText().toString());
-		double Beta=Double.parseDouble(Beta_text.getText().toString());
-		double Vcc=Double.parseDouble(Vcc_text.getText().toString());
+		double Rc,Re,Rb1,Rb2,Vbe,Beta,Vcc;
+		try {
+			Rc=Double.parseDouble(Rc_text.getText().toString())*1e3;
+			Re=Double.parseDouble(Re_text.getText().toString())*1e3;
+			Rb1=Double.parseDouble(Rb1_text.getText().toString())*1e3;
+			Rb2=Double.parseDouble(Rb2_text.getText().toString())*1e3;
+			Vbe=Double.parseDouble(Vbe_text.getText().toString());
+			Beta=Double.parseDouble(Beta_text.getText().toString());
+			Vcc=Double.parseDouble(Vcc_text.getText().toString());
+		} catch (NumberFormatException e) {
+			// An empty or half-typed field holds no number yet: the last results stay.
+			return;
+		}
 		double Ib,Ic,Vth,Rth,Vce;
 		
 		//Find Vth and Rth using Thevenin's method

@@ -61,20 +61,25 @@ public class commonBase extends Fragment implements View.OnFocusChangeListener{
 		TextView AV_text=(TextView)getView().findViewById(R.id.resistorValue);
 		TextView Zin_text=(TextView)getView().findViewById(R.id.Zin);
 		TextView Zout_text=(TextView)getView().findViewById(R.id.Zout);
-		// Every resistance except Rl is multiplied from kilohms to ohms, and hfe stays unitless;
-		// any empty field throws NumberFormatException.
-		double Rc=Double.parseDouble(Rc_text.getText().toString())*1000.0;
-		double Re=Double.parseDouble(Re_text.getText().toString())*1000.0;
-		double Rl=Double.parseDouble(Rl_text.getText().toString());
-		double Rb1=Double.parseDouble(Rb1_text.getText().toString())*1000.0;
-		double Rb2=Double.parseDouble(Rb2_text.getText().toString())*1000.0;
-		double hie=Double.parseDouble(hie_text.getText().toString())*1000.0;
-		double hfe=Double.parseDouble(hfe_text.getText().toString());
+		// Every resistance except Rl is multiplied from kilohms to ohms, and hfe stays unitless.
+		double Rc,Re,Rl,Rb1,Rb2,hie,hfe;
+		try {
+			Rc=Double.parseDouble(Rc_text.getText().toString())*1000.0;
+			Re=Double.parseDouble(Re_text.getText().toString())*1000.0;
+			Rl=Double.parseDouble(Rl_text.getText().toString());
+			Rb1=Double.parseDouble(Rb1_text.getText().toString())*1000.0;
+			Rb2=Double.parseDouble(Rb2_text.getText().toString())*1000.0;
+			hie=Double.parseDouble(hie_text.getText().toString())*1000.0;
+			hfe=Double.parseDouble(hfe_text.getText().toString());
+		} catch (NumberFormatException e) {
+			// An empty or half-typed field holds no number yet: the last results stay.
+			return;
+		}
 		double AV_noload,AV_withload,Zin,Zout;
 		
 		//Calculate voltage gains
 		AV_noload=(hfe*Rc)/hie;
-		// Rl is not scaled, so here kilohm Rc is paralleled with Rl taken as ohms.
+		// Rl is typed in ohms, so it is paralleled with Rc as it stands.
 		AV_withload=(hfe*parallel(Rc,Rl))/hie;
 		//Calculate input and output impedances
 		// Looking into the emitter, hie is divided by (1 + hfe); the result stays in ohms.

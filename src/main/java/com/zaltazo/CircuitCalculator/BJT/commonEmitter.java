@@ -60,15 +60,20 @@ public class commonEmitter extends Fragment implements View.OnFocusChangeListene
 		TextView AV_text=(TextView)getView().findViewById(R.id.resistorValue);
 		TextView Zin_text=(TextView)getView().findViewById(R.id.Zin);
 		TextView Zout_text=(TextView)getView().findViewById(R.id.Zout);
-		// Resistances other than Rl are scaled from kilohms to ohms; an empty field throws
-		// NumberFormatException.
-		double Rc=Double.parseDouble(Rc_text.getText().toString())*1000.0;
-		double Re=Double.parseDouble(Re_text.getText().toString())*1000.0;
-		double Rl=Double.parseDouble(Rl_text.getText().toString());
-		double Rb1=Double.parseDouble(Rb1_text.getText().toString())*1000.0;
-		double Rb2=Double.parseDouble(Rb2_text.getText().toString())*1000.0;
-		double hie=Double.parseDouble(hie_text.getText().toString())*1000.0;
-		double hfe=Double.parseDouble(hfe_text.getText().toString());
+		// Resistances other than Rl are scaled from kilohms to ohms.
+		double Rc,Re,Rl,Rb1,Rb2,hie,hfe;
+		try {
+			Rc=Double.parseDouble(Rc_text.getText().toString())*1000.0;
+			Re=Double.parseDouble(Re_text.getText().toString())*1000.0;
+			Rl=Double.parseDouble(Rl_text.getText().toString());
+			Rb1=Double.parseDouble(Rb1_text.getText().toString())*1000.0;
+			Rb2=Double.parseDouble(Rb2_text.getText().toString())*1000.0;
+			hie=Double.parseDouble(hie_text.getText().toString())*1000.0;
+			hfe=Double.parseDouble(hfe_text.getText().toString());
+		} catch (NumberFormatException e) {
+			// An empty or half-typed field holds no number yet: the last results stay.
+			return;
+		}
 		double AV_noload,AV_withload,Zin,Zout;
 		
 		//Calculate voltage gains

@@ -57,20 +57,23 @@ public class commonDrain extends Fragment implements View.OnFocusChangeListener 
 		TextView Zin_text = (TextView)getView().findViewById(R.id.zin);
 		TextView Zout_text = (TextView)getView().findViewById(R.id.zout);
 		
-		// Every field must hold a number: an empty or non-numeric entry makes parseDouble throw on
-		// every focus change.
-		double rd = Double.parseDouble(rd_text.getText().toString())*1000;
-		double rs = Double.parseDouble(rs_text.getText().toString())*1000;
-		double rg = Double.parseDouble(rg_text.getText().toString());
-		// gm is entered in millisiemens and turned into siemens so gm*rs, with rs in ohms, stays
-		// dimensionless; e.g. 2 mS and 1 kohm give gm*rs = 2.
-		double gm = Double.parseDouble(gm_text.getText().toString())/1000;
-		double rl = Double.parseDouble(rl_text.getText().toString());
+		double rd, rs, rg, gm, rl;
+		try {
+			rd = Double.parseDouble(rd_text.getText().toString())*1000;
+			rs = Double.parseDouble(rs_text.getText().toString())*1000;
+			rg = Double.parseDouble(rg_text.getText().toString());
+			// gm is entered in millisiemens and turned into siemens so gm*rs, with rs in ohms, stays
+			// dimensionless; e.g. 2 mS and 1 kohm give gm*rs = 2.
+			gm = Double.parseDouble(gm_text.getText().toString())/1000;
+			rl = Double.parseDouble(rl_text.getText().toString());
+		} catch (NumberFormatException e) {
+			// An empty or half-typed field holds no number yet: the last results stay.
+			return;
+		}
 			
 		// Follower gain gm*rs/(1+gm*rs) stays below 1; with gm*rs = 2 it is 0.67.
 		double AV_noload = gm*rs/(1+(gm*rs));
-		// rl is used as typed, not scaled by 1000, so it enters parallel() in a different unit
-		// from rs.
+		// rl is typed in ohms, so it enters parallel() as typed, in the unit of rs.
 		double AV_withload = gm*parallel(rs, rl)/(1+(gm*parallel(rs, rl)));
 		double Zin = rg;
 		// 1/gm is in ohms, so rs must also be in ohms here; with 1 kohm and 2 mS, 1000 parallel

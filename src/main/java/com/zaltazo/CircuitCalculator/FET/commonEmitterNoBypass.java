@@ -61,13 +61,19 @@ public class commonEmitterNoBypass extends Fragment implements View.OnFocusChang
 		
 		// Resistors and hie are typed in kilohms and held in ohms; hfe is a plain ratio and Rl is
 		// used as typed.
-		double Rc = Double.parseDouble(Rc_text.getText().toString())*1000;
-		double Re = Double.parseDouble(Re_text.getText().toString())*1000;
-		double Rl = Double.parseDouble(Rl_text.getText().toString());
-		double Rb1 = Double.parseDouble(Rb1_text.getText().toString())*1000;
-		double Rb2 = Double.parseDouble(Rb2_text.getText().toString())*1000;
-		double hie = Double.parseDouble(hie_text.getText().toString())*1000;
-		double hfe = Double.parseDouble(hfe_text.getText().toString());
+		double Rc, Re, Rl, Rb1, Rb2, hie, hfe;
+		try {
+			Rc = Double.parseDouble(Rc_text.getText().toString())*1000;
+			Re = Double.parseDouble(Re_text.getText().toString())*1000;
+			Rl = Double.parseDouble(Rl_text.getText().toString());
+			Rb1 = Double.parseDouble(Rb1_text.getText().toString())*1000;
+			Rb2 = Double.parseDouble(Rb2_text.getText().toString())*1000;
+			hie = Double.parseDouble(hie_text.getText().toString())*1000;
+			hfe = Double.parseDouble(hfe_text.getText().toString());
+		} catch (NumberFormatException e) {
+			// An empty or half-typed field holds no number yet: the last results stay.
+			return;
+		}
 		
 		// Unbypassed Re appears as (1+hfe)*Re in series with hie; e.g. Rc 2k, Re 1k, hie 1k, hfe
 		// 99 give -198000/101000 = -1.96.

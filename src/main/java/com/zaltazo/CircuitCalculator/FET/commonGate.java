@@ -54,11 +54,17 @@ public class commonGate extends Fragment implements View.OnFocusChangeListener{
 		TextView Zout_text = (TextView)getView().findViewById(R.id.zout);
 		
 		// rd and rs are typed in kilohms and held in ohms; gm is scaled to siemens.
-		double rd = Double.parseDouble(rd_text.getText().toString())*1000;
-		double rs = Double.parseDouble(rs_text.getText().toString())*1000;
-		double rg = Double.parseDouble(rg_text.getText().toString());
-		double gm = Double.parseDouble(gm_text.getText().toString())/1000;
-		double rl = Double.parseDouble(rl_text.getText().toString());
+		double rd, rs, rg, gm, rl;
+		try {
+			rd = Double.parseDouble(rd_text.getText().toString())*1000;
+			rs = Double.parseDouble(rs_text.getText().toString())*1000;
+			rg = Double.parseDouble(rg_text.getText().toString());
+			gm = Double.parseDouble(gm_text.getText().toString())/1000;
+			rl = Double.parseDouble(rl_text.getText().toString());
+		} catch (NumberFormatException e) {
+			// An empty or half-typed field holds no number yet: the last results stay.
+			return;
+		}
 
 		// Common-gate gain is positive, with no sign inversion.
 		double AV_noload = rd*gm;

@@ -54,15 +54,21 @@ public class commonSourceNoBypass extends Fragment implements View.OnFocusChange
 		TextView Zout_text = (TextView)getView().findViewById(R.id.zout);
 		
 		// rd and rs are typed in kilohms and held in ohms; gm is scaled to siemens.
-		double rd = Double.parseDouble(rd_text.getText().toString())*1000;
-		double rs = Double.parseDouble(rs_text.getText().toString())*1000;
-		double rg = Double.parseDouble(rg_text.getText().toString());
-		double gm = Double.parseDouble(gm_text.getText().toString())/1000;
-		double rl = Double.parseDouble(rl_text.getText().toString());
+		double rd, rs, rg, gm, rl;
+		try {
+			rd = Double.parseDouble(rd_text.getText().toString())*1000;
+			rs = Double.parseDouble(rs_text.getText().toString())*1000;
+			rg = Double.parseDouble(rg_text.getText().toString());
+			gm = Double.parseDouble(gm_text.getText().toString())/1000;
+			rl = Double.parseDouble(rl_text.getText().toString());
+		} catch (NumberFormatException e) {
+			// An empty or half-typed field holds no number yet: the last results stay.
+			return;
+		}
 
 		// Unbypassed rs divides the gain by 1+gm*rs; e.g. rd 4k, gm 2 mS, rs 1k give -8/3 = -2.67.
 		double AV_noload = (-rd*gm)/(1+(gm*rs));
-		// rl goes into parallel() as typed while rd is in ohms.
+		// rl is typed in ohms, so it goes into parallel() as typed, like rd.
 		double AV_withload = (-parallel(rd, rl)*gm)/(1+(gm*rs));
 		double Zin = rg;
 		// Back to kilohms to match the unit label shown for Zout.

@@ -57,13 +57,19 @@ public class fetDC extends Fragment implements View.OnFocusChangeListener{
 		TextView vds_text = (TextView)getView().findViewById(R.id.vds);
 		TextView equacao_text = (TextView)getView().findViewById(R.id.equacao);
 		
-		double rd = Double.parseDouble(rd_text.getText().toString())*1000;
-		double rs = Double.parseDouble(rs_text.getText().toString())*1000;
-		// rg is typed in megohms; it is read here but takes no part in the result.
-		double rg = Double.parseDouble(rg_text.getText().toString())*1000000;
-		double idss = Double.parseDouble(idss_text.getText().toString())/1000;
-		double vp = Double.parseDouble(vp_text.getText().toString());
-		double vdd = Double.parseDouble(vdd_text.getText().toString());
+		double rd, rs, rg, idss, vp, vdd;
+		try {
+			rd = Double.parseDouble(rd_text.getText().toString())*1000;
+			rs = Double.parseDouble(rs_text.getText().toString())*1000;
+			// rg is typed in megohms; it is read here but takes no part in the result.
+			rg = Double.parseDouble(rg_text.getText().toString())*1000000;
+			idss = Double.parseDouble(idss_text.getText().toString())/1000;
+			vp = Double.parseDouble(vp_text.getText().toString());
+			vdd = Double.parseDouble(vdd_text.getText().toString());
+		} catch (NumberFormatException e) {
+			// An empty or half-typed field holds no number yet: the last results stay.
+			return;
+		}
 		
 		// Shockley equation with Vgs = -Id*Rs, rearranged as a quadratic in Vgs
 		double a = idss*rs;
