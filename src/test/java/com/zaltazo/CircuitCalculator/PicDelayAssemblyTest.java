@@ -71,4 +71,23 @@ public class PicDelayAssemblyTest {
 		assertEquals("FF", text(page, R.id.var1));
 		assertEquals(page.getResources().getString(R.string.delayError), ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void anEmptyRegisterIsNotReadOnceHidden() {
+		View page = open(10);
+		select(page, R.id.numberOfVars, 1);
+		type(page, R.id.var2, "");
+		select(page, R.id.numberOfVars, 0);
+		assertEquals("Delay: 765 us", text(page, R.id.delayTimeText));
+	}
+
+	@Test
+	public void runWithNoTargetLeavesTheInputsEnabled() {
+		View page = open(10);
+		type(page, R.id.delayWanted, "");
+		View button = page.findViewById(R.id.runVarsButton);
+		button.performClick();
+		assertTrue(button.isEnabled());
+		assertEquals(View.GONE, page.findViewById(R.id.progressBar).getVisibility());
+	}
 }

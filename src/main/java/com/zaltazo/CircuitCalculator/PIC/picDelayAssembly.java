@@ -36,7 +36,7 @@ public class picDelayAssembly extends Fragment implements View.OnFocusChangeList
 	/**
 	 * Written by the search thread and polled by the progress thread.
 	 */
-	int progressStatus = 0;
+	volatile int progressStatus = 0;
 
 	/**
 	 * Uses the default locale's format, so the decimal separator may be a comma.
@@ -52,15 +52,15 @@ public class picDelayAssembly extends Fragment implements View.OnFocusChangeList
 	}
 
 	/**
-	 * Registers are parsed as hex, so an empty field throws. Hidden registers count as 1 so the
-	 * product only covers the shown ones.
+	 * Shown registers are parsed as hex, so an empty one throws. Hidden registers are not read and
+	 * count as 1, so the product only covers the shown ones.
 	 */
 	public double setDelayTime(int var) {
 
 		int temp1 = Integer.parseInt(var1.getText().toString(), 16);
-		int temp2 = Integer.parseInt(var2.getText().toString(), 16);
-		int temp3 = Integer.parseInt(var3.getText().toString(), 16);
-		int temp4 = Integer.parseInt(var4.getText().toString(), 16);
+		int temp2 = var2.getVisibility() == View.GONE ? 1 : Integer.parseInt(var2.getText().toString(), 16);
+		int temp3 = var3.getVisibility() == View.GONE ? 1 : Integer.parseInt(var3.getText().toString(), 16);
+		int temp4 = var4.getVisibility() == View.GONE ? 1 : Integer.parseInt(var4.getText().toString(), 16);
 
 		if (var2.getVisibility() == View.GONE) {
 			temp2 = 1;
@@ -265,7 +265,7 @@ public class picDelayAssembly extends Fragment implements View.OnFocusChangeList
 					// needed instead of four.
 					xtest = delayFormulaVar1(delayTarget, clk, y, z, w);
 
-					progressStatus = (int) (100 * (y + z * var2Max + w * var3Max * var2Max) / (var2Max * var3Max * var4Max));
+					progressStatus = (int) (100 * ((y - 1) + (z - 1) * var2Max + (w - 1) * var3Max * var2Max) / (var2Max * var3Max * var4Max));
 					
 					// xtest only shrinks as y grows, so once it drops below 1 no larger y in this
 					// loop can give a valid var1.
@@ -378,6 +378,15 @@ public class picDelayAssembly extends Fragment implements View.OnFocusChangeList
 
 			public void onClick(final View v) {
 
+				// The search needs a clock and a target: while either holds no number, Run does
+				// nothing.
+				try {
+					Float.parseFloat(clock.getText().toString());
+					getDelayTarget();
+				} catch (NumberFormatException e) {
+					return;
+				}
+
 				disableAll();
 				delayTimeWanted.clearFocus();
 
@@ -428,6 +437,7 @@ public class picDelayAssembly extends Fragment implements View.OnFocusChangeList
 					}
 				});
 
+				progressStatus = 0;
 				thread.start();
 
 				Thread thread2 = new Thread(new Runnable() {
@@ -458,7 +468,11 @@ public class picDelayAssembly extends Fragment implements View.OnFocusChangeList
 				numberOfVars = item;
 				setProgram(numberOfVars);
 				setVisibility(numberOfVars);
-				setDelayTime(numberOfVars);
+				try {
+					setDelayTime(numberOfVars);
+				} catch (NumberFormatException e) {
+					// A shown register or the clock holds no number yet: the last delay stays.
+				}
 
 			}
 
@@ -478,7 +492,11 @@ public class picDelayAssembly extends Fragment implements View.OnFocusChangeList
 	 */
 	public void onFocusChange(View v, boolean hasFocus) {
 
-		setDelayTime(numberOfVars);
+		try {
+			setDelayTime(numberOfVars);
+		} catch (NumberFormatException e) {
+			// A shown register or the clock holds no number yet: the last delay stays.
+		}
 
 	}
 
