@@ -64,4 +64,13 @@ public class ResistorColorCodeTest {
 					Integer.toHexString(bitmap.getPixel((int) (x[i] * image.getWidth()), y)));
 		}
 	}
+
+	@Test
+	public void aGoldMultiplierBecomingTheToleranceBandStartsFromBrown() {
+		View page = open(11);
+		select(page, R.id.numberOfBands, 1);
+		select(page, R.id.fourthBand, 8);
+		select(page, R.id.numberOfBands, 0);
+		assertEquals("R = 1KΩ ± 1% (990Ω to 1.01KΩ)", text(page, R.id.resistorValue));
+	}
 }

@@ -85,6 +85,11 @@ public class resistorColorCode  extends Fragment {
 				
 				// Band-count spinner positions 0, 1, 2 correspond to 4, 5, 6 bands.
 				numberOfBands = position+4;
+				// The last band becomes the tolerance, which has fewer colours than a digit or a
+				// multiplier: a code past them, such as gold, starts again from the first.
+				if (colorCodeValue[numberOfBands-1] >= toleranceValues.length) {
+					colorCodeValue[numberOfBands-1] = 0;
+				}
 				setVisibilityBands();
 				changeColorBands();
 			}
