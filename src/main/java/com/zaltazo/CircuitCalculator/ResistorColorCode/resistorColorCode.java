@@ -145,8 +145,8 @@ public class resistorColorCode  extends Fragment {
 
 		// Each band count rebuilds the spinners so every slot gets the colour set of its new role.
 		if (numberOfBands==4) {
-			loadColorCodeSpinner(rootView, R.id.thirdBand,2,1);	
-			loadColorCodeSpinner(rootView, R.id.fourthBand,3,2);		
+			loadColorCodeSpinner(rootView, R.id.thirdBand,2,fullcolors);	
+			loadColorCodeSpinner(rootView, R.id.fourthBand,3,toleranceColors);		
 			fifthBand.setVisibility(View.INVISIBLE);
 			sixthBand.setVisibility(View.INVISIBLE);
 			fifthBandText.setVisibility(View.INVISIBLE);
@@ -156,9 +156,9 @@ public class resistorColorCode  extends Fragment {
 		}
 
 		if (numberOfBands==5) {
-			loadColorCodeSpinner(rootView, R.id.thirdBand,2,0);		
-			loadColorCodeSpinner(rootView, R.id.fourthBand,3,1);
-			loadColorCodeSpinner(rootView, R.id.fifthBand,4,2);		
+			loadColorCodeSpinner(rootView, R.id.thirdBand,2,only10colors);		
+			loadColorCodeSpinner(rootView, R.id.fourthBand,3,fullcolors);
+			loadColorCodeSpinner(rootView, R.id.fifthBand,4,toleranceColors);		
 			fifthBand.setVisibility(View.VISIBLE);
 			sixthBand.setVisibility(View.INVISIBLE);
 			fifthBandText.setVisibility(View.VISIBLE);
@@ -169,10 +169,10 @@ public class resistorColorCode  extends Fragment {
 		}
 		
 		if (numberOfBands==6) {
-			loadColorCodeSpinner(rootView, R.id.thirdBand,2,0);		
-			loadColorCodeSpinner(rootView, R.id.fourthBand,3,0);
-			loadColorCodeSpinner(rootView, R.id.fifthBand,4,1);		
-			loadColorCodeSpinner(rootView, R.id.sixthBand,5,2);		
+			loadColorCodeSpinner(rootView, R.id.thirdBand,2,only10colors);		
+			loadColorCodeSpinner(rootView, R.id.fourthBand,3,only10colors);
+			loadColorCodeSpinner(rootView, R.id.fifthBand,4,fullcolors);		
+			loadColorCodeSpinner(rootView, R.id.sixthBand,5,toleranceColors);		
 			fifthBand.setVisibility(View.VISIBLE);
 			sixthBand.setVisibility(View.VISIBLE);
 			fifthBandText.setVisibility(View.VISIBLE);
@@ -238,12 +238,12 @@ public class resistorColorCode  extends Fragment {
 		
 		// Every spinner is created before the band spinner so the views are in place when
 		// setVisibilityBands reloads them.
-		loadColorCodeSpinner(rootView, R.id.firstBand,0,0);
-		loadColorCodeSpinner(rootView, R.id.secondBand,1,0);
-		loadColorCodeSpinner(rootView, R.id.thirdBand,2,1);		
-		loadColorCodeSpinner(rootView, R.id.fourthBand,3,1);
-		loadColorCodeSpinner(rootView, R.id.fifthBand,4,1);		
-		loadColorCodeSpinner(rootView, R.id.sixthBand,5,1);		
+		loadColorCodeSpinner(rootView, R.id.firstBand,0,only10colors);
+		loadColorCodeSpinner(rootView, R.id.secondBand,1,only10colors);
+		loadColorCodeSpinner(rootView, R.id.thirdBand,2,fullcolors);		
+		loadColorCodeSpinner(rootView, R.id.fourthBand,3,fullcolors);
+		loadColorCodeSpinner(rootView, R.id.fifthBand,4,fullcolors);		
+		loadColorCodeSpinner(rootView, R.id.sixthBand,5,fullcolors);		
 		
 		loadBandSpinner(rootView, R.id.numberOfBands);
 		
