@@ -73,9 +73,7 @@ public class resistorColorCode  extends Fragment {
 	// Function that loads the spinner for the # of bands
 	public void loadBandSpinner(View rootView, int id) {
 		Spinner spnColors = (Spinner) rootView.findViewById(id);
-		BandSpinnerAdapter adapter = new BandSpinnerAdapter(rootView.getContext()) {
-
-		};
+		BandSpinnerAdapter adapter = new BandSpinnerAdapter(rootView.getContext());
 		
 		spnColors.setAdapter(adapter);
 		spnColors.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
