@@ -180,7 +180,7 @@ public class picDelayAssembly extends Fragment implements View.OnFocusChangeList
 	 */
 	public double delayFormula(double clk, int var1, int var2, int var3, int var4) {
 
-		return ((12.0 * ((double) var1) * ((double) var2) * ((double) var3) * ((double) var4)) / clk);
+		return ((12.0 * var1 * var2 * var3 * var4) / clk);
 	}
 
 	/**
@@ -189,7 +189,7 @@ public class picDelayAssembly extends Fragment implements View.OnFocusChangeList
 	 */
 	public double delayFormulaVar1(double delayTimeWanted, float clk, int var2, int var3, int var4) {
 
-		return ((int) delayTimeWanted) / ((12.0 * ((double) var2) * ((double) var3) * ((double) var4)) / clk);
+		return ((int) delayTimeWanted) / ((12.0 * var2 * var3 * var4) / clk);
 	}
 
 	/**
@@ -265,7 +265,7 @@ public class picDelayAssembly extends Fragment implements View.OnFocusChangeList
 					// needed instead of four.
 					xtest = delayFormulaVar1(delayTarget, clk, y, z, w);
 
-					progressStatus = (int) (100 * ((y - 1) + (z - 1) * var2Max + (w - 1) * var3Max * var2Max) / (var2Max * var3Max * var4Max));
+					progressStatus = 100 * ((y - 1) + (z - 1) * var2Max + (w - 1) * var3Max * var2Max) / (var2Max * var3Max * var4Max);
 					
 					// xtest only shrinks as y grows, so once it drops below 1 no larger y in this
 					// loop can give a valid var1.
