@@ -463,7 +463,7 @@ public class picDelayAssembly extends Fragment implements View.OnFocusChangeList
 
 		numberOfVarsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-			public void onItemSelected(AdapterView<?> arg0, View view, int item, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int item, long id) {
 
 				numberOfVars = item;
 				setProgram(numberOfVars);
@@ -477,7 +477,7 @@ public class picDelayAssembly extends Fragment implements View.OnFocusChangeList
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 

@@ -56,13 +56,13 @@ class ColorCodeSpinnerAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return colors.get(arg0);
+	public Object getItem(int position) {
+		return colors.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
