@@ -1,6 +1,7 @@
 package com.zaltazo.CircuitCalculator.ResistorColorCode;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -81,8 +82,8 @@ class ColorCodeSpinnerAdapter extends BaseAdapter {
 		view.setBackgroundColor(colors.get(pos));
 		
 		// paint the black ones with white to be visible
-		if (colors.get(pos)==0xFF000000) {
-			spinnerText.setTextColor(0xFFFFFFFF);
+		if (colors.get(pos)==Color.BLACK) {
+			spinnerText.setTextColor(Color.WHITE);
 		}
 				
 		spinnerText.setEllipsize(TextUtils.TruncateAt.MIDDLE);
