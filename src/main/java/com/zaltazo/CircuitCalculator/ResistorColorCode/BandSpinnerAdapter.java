@@ -9,14 +9,11 @@ import android.widget.TextView;
 
 import com.zaltazo.bjtfetcalculator.R;
 
-import java.util.ArrayList;
-
 /**
  * Spinner adapter offering three band counts; position 0, 1, 2 maps to 4, 5, 6 bands in the
  * fragment's listener.
  */
 class BandSpinnerAdapter extends BaseAdapter {
-	ArrayList<Integer> colors;
 	String[] text;
 	Context context;
 	public BandSpinnerAdapter(Context context) {
